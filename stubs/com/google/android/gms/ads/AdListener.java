@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK's AdListener, which is not served here: the callbacks the app overrides.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+
+	public void onAdClosed() {
+	}
+}
