@@ -3,6 +3,7 @@ package com.zalvania.gnhm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * Opens the app as a user does: the skin tone chooser first, then the editor it starts.
@@ -31,9 +35,23 @@ public abstract class AppTest {
 	public void resetSharedState() throws Exception {
 		Nails.setNailsInstance(null);
 		Constants.kShowInterstitialAd = false;
-		Field db = DatabaseHelper.class.getDeclaredField("instance");
-		db.setAccessible(true);
-		db.set(null, null);
+		field(DatabaseHelper.class, "instance").set(null, null);
+		field(Sounds.class, "instance").set(null, null);
+		// The host's part: media info for the dryer's placeholder sound.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	static Field field(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	/**
+	 * The pool that the app's sounds play in.
+	 */
+	static ShadowSoundPool sounds() throws Exception {
+		return shadowOf((SoundPool) field(Sounds.class, "soundPool").get(Sounds.getInstance()));
 	}
 
 	static void idle() {
@@ -52,6 +70,17 @@ public abstract class AppTest {
 		NailActivity activity = Robolectric.buildActivity(NailActivity.class, next).setup().get();
 		idle();
 		return activity;
+	}
+
+	/**
+	 * Walks on to Decorate, drying the nails on the way.
+	 */
+	static void toDecorate(NailActivity activity) {
+		while (activity.nailMode != NailActivity.NailMode.NailModeDry)
+			click(activity, R.id.next_btn);
+		click(activity, R.id.dryerTimer);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		click(activity, R.id.next_btn);
 	}
 
 	static void click(NailActivity activity, int id) {
