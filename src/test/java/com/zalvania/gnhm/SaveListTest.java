@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,6 +127,6 @@ public class SaveListTest extends AppTest {
 		assertEquals(10, editor.findViewById(R.id.shineImageView).getBackground().getAlpha());
 		ViewGroup gems = (ViewGroup) editor.findViewById(R.id.decoratesMainLayout);
 		assertEquals(1, gems.getChildCount());
-		assertEquals(R.drawable.gems04_02, shadowOf(((android.widget.ImageView) gems.getChildAt(0)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.gems04_02, shadowOf(((ImageView) gems.getChildAt(0)).getDrawable()).getCreatedFromResId());
 	}
 }
