@@ -83,6 +83,13 @@ public abstract class AppTest {
 		click(activity, R.id.next_btn);
 	}
 
+	/**
+	 * The drawable resource that a view's background was made from.
+	 */
+	static int background(NailActivity activity, int id) {
+		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
 	static void click(NailActivity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle();

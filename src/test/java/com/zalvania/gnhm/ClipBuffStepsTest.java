@@ -21,10 +21,6 @@ import java.time.Duration;
 
 public class ClipBuffStepsTest extends AppTest {
 
-	private static int background(NailActivity activity, int id) {
-		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void clipsStepByStepToFiveThenGrowsBack() {
 		NailActivity activity = startEditor(1);

@@ -22,10 +22,6 @@ import java.util.List;
 
 public class DryCleanTest extends AppTest {
 
-	private static int background(NailActivity activity, int id) {
-		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void dryingShowsNextOnceDoneAndLeavingMidRunStopsIt() throws Exception {
 		NailActivity activity = startEditor(1);
