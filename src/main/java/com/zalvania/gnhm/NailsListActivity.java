@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.zalvania.gnhm.adapter.ListAdapter;
 import com.zalvania.gnhm.dao.DatabaseHelper;
 import com.zalvania.gnhm.models.Nails;
-import com.zalvania.gnhm.utils.NailsUtil;
 
 import java.util.List;
 
@@ -69,9 +68,10 @@ public class NailsListActivity extends Activity {
 		nails.setTimeStamp(saved.getTimeStamp());
 		nails.setTitleImage(saved.getTitleImage());
 		nails.setDecorations(saved.getDecorations());
-		// The new painting view starts from a copy of the stored nail colour.
+		// The editor's painting view keeps its brush and mode and starts again from a copy of the
+		// stored nail colour.
 		nails.setNailColor(saved.getNailColor());
-		nails.setPaintingView(new NailsUtil(this, nails).getDefaultPaintingView());
+		nails.getPaintingView().reloadPolish();
 		setResult(RESULT_OK);
 		finish();
 	}

@@ -75,6 +75,15 @@ public class PaintingView extends View {
 	}
 
 	/**
+	 * Drops what is painted and starts again from the model's nail colour.
+	 */
+	public void reloadPolish() {
+		mBitmap = null;
+		setBasicBackgrount();
+		invalidate();
+	}
+
+	/**
 	 * Wipes the polish along a line with the clean paint.
 	 */
 	public void clean(float fromX, float fromY, float toX, float toY) {

@@ -76,13 +76,17 @@ public class ClipBuffStepsTest extends AppTest {
 	public void nextWalksEveryModeAndLeavesCleanForTheResetChooser() {
 		NailActivity activity = startEditor(2);
 		ShadowLog.clear();
-		for (int step = 0; step < 3; step++)
-			click(activity, R.id.next_btn);
+		click(activity, R.id.next_btn);
+		click(activity, R.id.next_btn);
+		// Palettes left open here must not carry into the next design.
+		openPalette(activity, R.id.polishTopScrollViewLayout, 2);
+		click(activity, R.id.next_btn);
 		assertEquals(View.GONE, activity.findViewById(R.id.next_btn).getVisibility());
 		click(activity, R.id.dryerTimer);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.next_btn).getVisibility());
 		click(activity, R.id.next_btn);
+		openPalette(activity, R.id.decorateTopScrollViewLayout, 3);
 		click(activity, R.id.next_btn);
 		assertEquals(NailActivity.NailMode.NailModeClean, activity.nailMode);
 		assertEquals(5, ShadowLog.getLogsForTag("NailsApplication").size());
@@ -93,6 +97,19 @@ public class ClipBuffStepsTest extends AppTest {
 		assertEquals(ChooseSkintoneActivity.class.getName(), chooser.getComponent().getClassName());
 		assertEquals(1, Nails.getInstance().getSkinColor());
 		assertEquals(false, Nails.getInstance().getDryed());
+
+		NailActivity next = startEditor(3);
+		click(next, R.id.next_btn);
+		click(next, R.id.next_btn);
+		openPalette(next, R.id.polishTopScrollViewLayout, 2);
+		assertEquals(View.VISIBLE, next.findViewById(R.id.polishPaletteScrollView).getVisibility());
+		toDecorate(next);
+		openPalette(next, R.id.decorateTopScrollViewLayout, 3);
+		assertEquals(View.VISIBLE, next.findViewById(R.id.decoratePaletteScrollView).getVisibility());
+	}
+
+	private static void openPalette(NailActivity activity, int paletteBar, int palette) {
+		((ViewGroup) activity.findViewById(paletteBar)).getChildAt(palette - 1).performClick();
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +30,14 @@ public class DryCleanTest extends AppTest {
 			click(activity, R.id.next_btn);
 		assertEquals(View.GONE, activity.findViewById(R.id.next_btn).getVisibility());
 
+		// A finger's tap through the window at the timer's centre.
 		View timer = activity.findViewById(R.id.dryerTimer);
-		timer.performClick();
+		int[] place = new int[2];
+		timer.getLocationInWindow(place);
+		float x = place[0] + timer.getWidth() / 2f, y = place[1] + timer.getHeight() / 2f;
+		touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, x, y);
+		touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_UP, x, y);
+		shadowOf(Looper.getMainLooper()).runOneTask();
 		assertTrue(DryHandler.nailsAreDrying());
 		assertEquals(View.GONE, activity.findViewById(R.id.next_btn).getVisibility());
 		// The host runs the timer's turns to their end.
@@ -78,7 +85,7 @@ public class DryCleanTest extends AppTest {
 		int[] origin = new int[2];
 		paintingView.getLocationOnScreen(origin);
 		View cotton = activity.findViewById(R.id.cottonImgView);
-		touch(cotton, MotionEvent.ACTION_DOWN, origin[0] + 160, origin[1] + 330);
+		touch(cotton, MotionEvent.ACTION_DOWN, origin[0] + 160, origin[1] + 290);
 		touch(cotton, MotionEvent.ACTION_MOVE, origin[0] + 130, origin[1] + 190);
 		idle();
 		touch(cotton, MotionEvent.ACTION_MOVE, origin[0] + 130, origin[1] + 60);

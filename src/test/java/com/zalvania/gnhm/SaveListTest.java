@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -88,6 +90,8 @@ public class SaveListTest extends AppTest {
 			drag(clip, 10, 10);
 		click(first, R.id.next_btn);
 		drag(first.findViewById(R.id.buffImgView), 150, 320, 160, 330, 170, 340);
+		click(first, R.id.next_btn);
+		drag(Nails.getInstance().getPaintingView(), 60, 100, 120, 100, 200, 100);
 		toDecorate(first);
 		addGem(first, 4, 2);
 		save(first, "Alpha");
@@ -95,6 +99,7 @@ public class SaveListTest extends AppTest {
 
 		Nails.setNailsInstance(null);
 		NailActivity editor = startEditor(1);
+		click(editor, R.id.next_btn);
 		click(editor, R.id.next_btn);
 		editor.startListActivity(null);
 		Intent open = shadowOf(editor).getNextStartedActivity();
@@ -128,5 +133,10 @@ public class SaveListTest extends AppTest {
 		ViewGroup gems = (ViewGroup) editor.findViewById(R.id.decoratesMainLayout);
 		assertEquals(1, gems.getChildCount());
 		assertEquals(R.drawable.gems04_02, shadowOf(((ImageView) gems.getChildAt(0)).getDrawable()).getCreatedFromResId());
+		// Still in Paint, a stroke shows over the opened polish.
+		drag(nails.getPaintingView(), 60, 200, 120, 200, 200, 200);
+		Bitmap painted = NailActivity.loadBitmapFromView(nails.getPaintingView());
+		assertEquals(255, Color.alpha(painted.getPixel(150, 100)));
+		assertEquals(255, Color.alpha(painted.getPixel(150, 200)));
 	}
 }

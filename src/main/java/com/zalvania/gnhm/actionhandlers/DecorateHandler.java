@@ -87,6 +87,7 @@ public class DecorateHandler {
 		decorateTopScrollViewLayout = topScrollViewLayout;
 		mainLayout = scrollsMainLayout;
 		decoratesMainLayout = decoratesMain;
+		displayingPalette = -1;
 		// 32 slots for the 8 rows of 4 gem buttons; a button with id N is stored at index N - 1.
 		gemButtons = new ImageButton[32];
 

@@ -43,6 +43,7 @@ public class PaintHandler {
 		polishTopScrollViewLayout = topScrollViewLayout;
 		sizeButton = chosenSizeButton;
 		mainLayout = scrollsMainLayout;
+		displayingPalette = -1;
 		// 24 slots for 6 rows of 4 color buttons, indexed by button id minus 1.
 		colorButtons = new ImageButton[24];
 		
