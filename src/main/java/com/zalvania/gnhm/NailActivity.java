@@ -574,7 +574,7 @@ public class NailActivity extends Activity implements View.OnTouchListener {
                     .setPositiveButton(getResources().getString(R.string.btnMessageOK), null).show();
         }
         // Reached only when offline or when the item id matches none of the share entries.
-        superItem = super.onOptionsItemSelected(item);
+        superItem = super.onContextItemSelected(item);
 
         return superItem;
     }

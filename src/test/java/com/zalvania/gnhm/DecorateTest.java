@@ -63,7 +63,11 @@ public class DecorateTest extends AppTest {
 		assertEquals(top - 30, decorations.get(0).getCenterY(), 0);
 		assertEquals(left + 40, ((RelativeLayout.LayoutParams) gem.getLayoutParams()).leftMargin);
 
+		// The house ad opens the store even while a palette is shown, and the palette stays.
+		paletteBar.getChildAt(2).performClick();
 		paletteBar.getChildAt(9).performClick();
+		assertEquals(R.drawable.gems03_unlock,
+				shadowOf(((ImageView) activity.findViewById(R.id.decoratePaletteImageView)).getDrawable()).getCreatedFromResId());
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=" + activity.getString(R.string.storeAppId), store.getDataString());

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.zalvania.gnhm.actionhandlers.DryHandler;
@@ -40,24 +41,30 @@ public class DryCleanTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		assertTrue(DryHandler.nailsAreDrying());
 		assertEquals(View.GONE, activity.findViewById(R.id.next_btn).getVisibility());
+
+		// Leaving in the timer's second turn stops the run, and the next run goes on alone.
+		Animation firstTurn = timer.getAnimation();
+		while (timer.getAnimation() == firstTurn)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		activity.backClick(null);
+		assertFalse(DryHandler.nailsAreDrying());
+		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.dryToolBackground)).getChildCount());
+		assertEquals(NailActivity.NailMode.NailModePaint, activity.nailMode);
+		activity.findViewById(R.id.next_btn).performClick();
+
+		// The second dry shows the interstitial as well.
+		InterstitialAd interstitial = (InterstitialAd) field(NailActivity.class, "interstitial").get(activity);
+		assertTrue(interstitial.isLoaded());
+		activity.findViewById(R.id.dryerTimer).performClick();
+		assertTrue(DryHandler.nailsAreDrying());
+		assertFalse(interstitial.isLoaded());
+		assertFalse(Nails.getInstance().getDryed());
 		// The host runs the timer's turns to their end.
 		idle();
 		assertFalse(DryHandler.nailsAreDrying());
 		assertEquals(R.drawable.nail_dryer_off, background(activity, R.id.nailDryerImageView));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.next_btn).getVisibility());
 		assertTrue(Nails.getInstance().getDryed());
-
-		// The second dry shows the interstitial as well.
-		InterstitialAd interstitial = (InterstitialAd) field(NailActivity.class, "interstitial").get(activity);
-		assertTrue(interstitial.isLoaded());
-		timer.performClick();
-		assertTrue(DryHandler.nailsAreDrying());
-		assertFalse(interstitial.isLoaded());
-
-		activity.backClick(null);
-		assertFalse(DryHandler.nailsAreDrying());
-		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.dryToolBackground)).getChildCount());
-		assertEquals(NailActivity.NailMode.NailModePaint, activity.nailMode);
 	}
 
 	@Test

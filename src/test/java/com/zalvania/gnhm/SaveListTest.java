@@ -3,6 +3,7 @@ package com.zalvania.gnhm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,5 +139,17 @@ public class SaveListTest extends AppTest {
 		Bitmap painted = NailActivity.loadBitmapFromView(nails.getPaintingView());
 		assertEquals(255, Color.alpha(painted.getPixel(150, 100)));
 		assertEquals(255, Color.alpha(painted.getPixel(150, 200)));
+	}
+
+	@Test
+	public void aDesignStoredWithoutImagesLoadsBackWithNone() {
+		NailActivity activity = startEditor(1);
+		Nails nails = Nails.getInstance();
+		nails.setNailName("Plain");
+		DatabaseHelper.getInstance(activity).addNails(nails);
+		Nails saved = DatabaseHelper.getInstance(activity).getAllNails().get(0);
+		assertEquals("Plain", saved.getNailName());
+		assertNull(saved.getNailColor());
+		assertNull(saved.getTitleImage());
 	}
 }

@@ -128,7 +128,7 @@ public class DecorateHandler {
 						v.invalidate();
 					}
 					// Case: When Palette is visible and click on "new" button
-					else if (displayingPalette != -1) {
+					else if (displayingPalette != -1 && v.getId() != 10) {
 						// Another palette is open, so the scroll view stays attached and only the
 						// image and the highlight move to the new button.
 						displayingPalette = v.getId();
@@ -284,8 +284,9 @@ public class DecorateHandler {
 		// The center fields hold the left and top margins, and moveGem writes the same values.
 		decoration.setCenterX(marginLeft);
 		decoration.setCenterY(marginTop);
-		decoration.setDecorationWidth(imageView.getWidth());
-		decoration.setDecorationHeight(imageView.getHeight());
+		// The view is not laid out yet, so the size comes from its image, which it wraps.
+		decoration.setDecorationWidth(imageView.getDrawable().getIntrinsicWidth());
+		decoration.setDecorationHeight(imageView.getDrawable().getIntrinsicHeight());
 		decoration.setImageId(id);
 		decoration.setDisappered(false);
 

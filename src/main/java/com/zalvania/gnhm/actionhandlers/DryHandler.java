@@ -31,10 +31,16 @@ public class DryHandler {
 	public static void stopDrying(){
 		if(isDrying){
 			isDrying = false;
-			// The player is nulled here only if it is still playing. A run that finishes normally
-			// clears it in the final end callback.
+			// The listeners go before the animation is cleared, so a stopped run neither marks
+			// the nails dried nor shows the next button, nor clears the next run's state.
+			rotation.setAnimationListener(null);
+			rotationBack.setAnimationListener(null);
+			nailDryerTimerStatic.clearAnimation();
+			// The player is released and nulled here only if it is still playing. Otherwise the
+			// next run starts it again.
 			if (dryNailPlayer.isPlaying()) {
 				dryNailPlayer.stop();
+				dryNailPlayer.release();
 				// Set object to null so it is free for the next call
 				dryNailPlayer = null;
 			}
@@ -130,6 +136,7 @@ public class DryHandler {
 							isDrying = false;
 							
 							// Release references.
+							dryNailPlayer.release();
 							dryNailPlayer = null;
 							rotation = null;
 							rotationBack = null;

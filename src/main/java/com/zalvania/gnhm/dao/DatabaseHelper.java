@@ -198,9 +198,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		    	decoration.setImageId(cursor.getInt(cursor.getColumnIndex(DBConstants.IMAGE_ID)));
 		    	decorations.add(decoration);
 		    } while (cursor.moveToNext());
-		    if (cursor != null && !cursor.isClosed()) {
-	        	cursor.close();
-	    	}
+		}
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
 		}		
 		return decorations;
 	}
@@ -252,9 +252,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		    	nailsItem.setDecorations(getDecorationsByNailname(cursor.getString(cursor.getColumnIndex(DBConstants.NAIL_NAME))));
 		    	nails.add(nailsItem);
 		    } while (cursor.moveToNext());
-		    if (cursor != null && !cursor.isClosed()) {
-	        	cursor.close();
-	    	}
+		}
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
 		}
 		
 		
@@ -276,6 +276,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public Bitmap getImage(Cursor cursor, int col) {
+		// A bitmap saved as null stored NULL, which reads back as no image.
+		if (cursor.isNull(col)) {
+			return null;
+		}
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(cursor.getBlob(col));
 		// decodeStream returns null when the bytes are not a decodable image.
 		Bitmap b = BitmapFactory.decodeStream(inputStream);
