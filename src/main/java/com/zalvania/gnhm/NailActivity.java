@@ -712,7 +712,7 @@ public class NailActivity extends Activity implements View.OnTouchListener {
     private void playNextScreenAudio() {
         // playSound returns false when sounds are not ready. They are initialised for later
         // presses, and this press plays nothing.
-        if (!Sounds.getInstance().playSound(Sounds.getInstance().SOUND_NEXT_SCREEN, getBaseContext())) {
+        if (!Sounds.getInstance().playSound(Sounds.SOUND_NEXT_SCREEN, getBaseContext())) {
             Sounds.getInstance().initSounds(getBaseContext());
         }
     }

@@ -205,7 +205,7 @@ public class DecorateHandler {
 					@Override
 					public void onClick(View v) {
 						// Play sound
-						if (!Sounds.getInstance().playSound(Sounds.getInstance().SOUND_CHOOSE_GEM, context)) {
+						if (!Sounds.getInstance().playSound(Sounds.SOUND_CHOOSE_GEM, context)) {
 							Sounds.getInstance().initSounds(context);
 						}
 						((ViewGroup) decoratePaletteScrollView.getParent()).removeView(decoratePaletteScrollView);
@@ -381,7 +381,7 @@ public class DecorateHandler {
 	 */
 	public static void saveNails(LinearLayout saveDialog) {
 		// Play sound
-		if (!Sounds.getInstance().playSound(Sounds.getInstance().SOUND_CAMERA, context)) {
+		if (!Sounds.getInstance().playSound(Sounds.SOUND_CAMERA, context)) {
 			Sounds.getInstance().initSounds(context);
 		}
 		// Set Title image for nails model

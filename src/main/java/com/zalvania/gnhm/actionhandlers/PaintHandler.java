@@ -139,7 +139,7 @@ public class PaintHandler {
 						Nails.getInstance().setActiveColorId(getResourceId(colorName, "color"));
 						setBrush();
 						// playSound returning false makes the sounds initialise again.
-						if(!Sounds.getInstance().playSound(Sounds.getInstance().SOUND_CHOOSE_POLISH, context )){
+						if(!Sounds.getInstance().playSound(Sounds.SOUND_CHOOSE_POLISH, context )){
 							Sounds.getInstance().initSounds(context);
 						}
 						((ViewGroup)polishPaletteScrollView.getParent()).removeView(polishPaletteScrollView);
