@@ -554,7 +554,6 @@ public class NailActivity extends Activity implements View.OnTouchListener {
      */
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        boolean superItem = true;
         // When offline, an alert is shown and the item is passed on to the superclass.
         if (isNetworkAvailable()) {
             switch (item.getItemId()) {
@@ -574,9 +573,7 @@ public class NailActivity extends Activity implements View.OnTouchListener {
                     .setPositiveButton(getResources().getString(R.string.btnMessageOK), null).show();
         }
         // Reached only when offline or when the item id matches none of the share entries.
-        superItem = super.onContextItemSelected(item);
-
-        return superItem;
+        return super.onContextItemSelected(item);
     }
 
     /**
@@ -768,8 +765,8 @@ public class NailActivity extends Activity implements View.OnTouchListener {
      * @param v
      */
     public void changePenSize(View v) {
-        ((RelativeLayout) findViewById(R.id.penFrameClosedView)).setVisibility(View.GONE);
-        ((RelativeLayout) findViewById(R.id.penFrameOpenView)).setVisibility(View.VISIBLE);
+        findViewById(R.id.penFrameClosedView).setVisibility(View.GONE);
+        findViewById(R.id.penFrameOpenView).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -778,8 +775,8 @@ public class NailActivity extends Activity implements View.OnTouchListener {
      * @param v
      */
     public void closeChangeSizeView(View v) {
-        ((RelativeLayout) findViewById(R.id.penFrameClosedView)).setVisibility(View.VISIBLE);
-        ((RelativeLayout) findViewById(R.id.penFrameOpenView)).setVisibility(View.GONE);
+        findViewById(R.id.penFrameClosedView).setVisibility(View.VISIBLE);
+        findViewById(R.id.penFrameOpenView).setVisibility(View.GONE);
     }
 
     private UiLifecycleHelper uiHelper;

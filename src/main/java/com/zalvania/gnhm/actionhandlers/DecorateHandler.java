@@ -603,7 +603,7 @@ public class DecorateHandler {
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
 			emailIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 			emailIntent.setType("image/png"); // Set the type of document
-			((NailActivity) context).startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+			context.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 			// The bitmap is recycled only after insertImage has stored it.
 			cleanScreenshotBitmap();
 		} catch (ActivityNotFoundException e) {

@@ -80,8 +80,7 @@ public class ListAdapter extends ArrayAdapter<Nails> {
         // splits into "<month> dd, yyyy " and "HH:mm". A string with no colon gives -3, and
         // substring throws.
         int indexOfCharToCut = date.indexOf(':')-2;
-        String add="<!DOCTYPE html><html><body>";
-        String s = add+ date.substring(0,indexOfCharToCut) ;
+        String s = "<!DOCTYPE html><html><body>" + date.substring(0,indexOfCharToCut) ;
         s += "<br>";
         s+= date.substring(indexOfCharToCut);
         return s + "</body></html>";

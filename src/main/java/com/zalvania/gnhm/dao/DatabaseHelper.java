@@ -214,7 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			nails = new Nails();
 			nails.setNailsId(cursor.getInt(cursor.getColumnIndex(DBConstants.ID)));
 			// The boolean is stored as 1 or 0, so only 1 reads back as true.
-			nails.setDryed(cursor.getInt(cursor.getColumnIndex(DBConstants.DRYED)) == 1 ? true : false);
+			nails.setDryed(cursor.getInt(cursor.getColumnIndex(DBConstants.DRYED)) == 1);
 			nails.setNailColor(getImage(cursor, cursor.getColumnIndex(DBConstants.NAIL_COLOR)));
 			nails.setNailLength(cursor.getInt(cursor.getColumnIndex(DBConstants.NAIL_LENGTH)));
 			nails.setNailShine(cursor.getFloat(cursor.getColumnIndex(DBConstants.NAIL_SHINE)));
@@ -239,7 +239,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		    do {
 		    	Nails nailsItem = new Nails();
 		    	nailsItem.setNailsId(cursor.getInt(cursor.getColumnIndex(DBConstants.ID)));
-		    	nailsItem.setDryed(cursor.getInt(cursor.getColumnIndex(DBConstants.DRYED)) == 1 ? true : false);
+		    	nailsItem.setDryed(cursor.getInt(cursor.getColumnIndex(DBConstants.DRYED)) == 1);
 		    	nailsItem.setNailColor(getImage(cursor, cursor.getColumnIndex(DBConstants.NAIL_COLOR)));
 		    	nailsItem.setNailLength(cursor.getInt(cursor.getColumnIndex(DBConstants.NAIL_LENGTH)));
 		    	nailsItem.setNailShine(cursor.getFloat(cursor.getColumnIndex(DBConstants.NAIL_SHINE)));
@@ -282,8 +282,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(cursor.getBlob(col));
 		// decodeStream returns null when the bytes are not a decodable image.
-		Bitmap b = BitmapFactory.decodeStream(inputStream);
-		return b;
+		return BitmapFactory.decodeStream(inputStream);
 	}
 
 }

@@ -82,8 +82,7 @@ public class CustomizeActivity {
 	    mAdView.setAdSize(AdSize.SMART_BANNER);
 	    // The ad unit id must be set before loadAd is called.
 	    mAdView.setAdUnitId(context.getResources().getString(R.string.advBannerCode));
-		AdRequest adRequest = null;	    
-		adRequest = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 	    
 	    mAdView.loadAd(adRequest);
 	    
