@@ -183,12 +183,12 @@ public class DecorateHandler {
 		int colorButtonWidth = lockBtn.getBitmap().getWidth();
 
 		// Making margins for gem buttons
-		int LeftMargin = (paletteWidth / 4 - colorButtonWidth);
+		int leftMargin = (paletteWidth / 4 - colorButtonWidth);
 		int topMargin = (paletteHeight / 8 - colorButtonHeight);
 
 		for (int i = 0; i < 8; i++) {
-			LinearLayout rawLayout = new LinearLayout(context);
-			rawLayout.setOrientation(LinearLayout.HORIZONTAL);
+			LinearLayout rowLayout = new LinearLayout(context);
+			rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 			for (int j = 0; j < 4; j++) {
 				ImageButton button = new ImageButton(context);
 				// Ids run 1 to 32 row by row: row i, column j gives j + 1 + 4i, so row 2, column 3
@@ -223,12 +223,12 @@ public class DecorateHandler {
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-				layoutParams.setMargins(LeftMargin, topMargin, 0, 0);
-				rawLayout.addView(button, layoutParams);
+				layoutParams.setMargins(leftMargin, topMargin, 0, 0);
+				rowLayout.addView(button, layoutParams);
 			}
-			LinearLayout.LayoutParams rawParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			buttonsLayout.addView(rawLayout, rawParams);
+			buttonsLayout.addView(rowLayout, rowParams);
 		}
 		// First When app start must be hidden
 		((ViewGroup) decoratePaletteScrollView.getParent()).removeView(decoratePaletteScrollView);
@@ -528,19 +528,19 @@ public class DecorateHandler {
 		mainLayout.setVisibility(View.GONE);
 		LinearLayout buttons = (LinearLayout) ((NailActivity) context).findViewById(R.id.buttonsMainLayout);
 		buttons.setVisibility(View.GONE);
-		View v1 = ((NailActivity) context).getWindow().getDecorView();
-		v1.setDrawingCacheEnabled(true);
-		v1.buildDrawingCache();
-		Bitmap b1 = v1.getDrawingCache();
+		View decorView = ((NailActivity) context).getWindow().getDecorView();
+		decorView.setDrawingCacheEnabled(true);
+		decorView.buildDrawingCache();
+		Bitmap drawingCache = decorView.getDrawingCache();
 		Rect frame = new Rect();
 		((NailActivity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
 		// The crop starts below the status bar. For example, with a status bar of 63 and a display
 		// height of 1920, the result is 1857 tall, taken from y = 63. The drawing cache must be at
 		// least kDisplayWidth by kDisplayHeight, or createBitmap throws IllegalArgumentException.
-		Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, Constants.kDisplayWidth, Constants.kDisplayHeight
+		Bitmap b = Bitmap.createBitmap(drawingCache, 0, statusBarHeight, Constants.kDisplayWidth, Constants.kDisplayHeight
 				- statusBarHeight);
-		v1.destroyDrawingCache();
+		decorView.destroyDrawingCache();
 		mainLayout.setVisibility(View.VISIBLE);
 		buttons.setVisibility(View.VISIBLE);
 		screenshot = b;

@@ -114,12 +114,12 @@ public class PaintHandler {
 		// Each cell is a margin plus a button, so four cells fill the palette width. For example,
 		// a 400 px wide palette with a 60 px lock gives 400/4-60 = 40 px. Rows work the same way
 		// with height/6. All sizes come from palette01 and lock only.
-		int LeftMargin = paletteWidth/4-(colorButtonWidth);
+		int leftMargin = paletteWidth/4-(colorButtonWidth);
 		int topMargin = (paletteHeight/6)-colorButtonHeight;
 		
 		for(int i = 0; i < 6; i++){
-			LinearLayout rawLayout = new LinearLayout(context);
-			rawLayout.setOrientation(LinearLayout.HORIZONTAL);
+			LinearLayout rowLayout = new LinearLayout(context);
+			rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 			for(int j = 0; j < 4; j++){
 				ImageButton button = new ImageButton(context);
 				// Ids run 1 to 24 row by row: row i, column j gives i*4+j+1, so row 2, column 3 is
@@ -152,11 +152,11 @@ public class PaintHandler {
 				});
 
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				layoutParams.setMargins(LeftMargin, topMargin, 0, 0);
-				rawLayout.addView(button, layoutParams);
+				layoutParams.setMargins(leftMargin, topMargin, 0, 0);
+				rowLayout.addView(button, layoutParams);
 			}
-			LinearLayout.LayoutParams rawParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			buttonsLayout.addView(rawLayout, rawParams);
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			buttonsLayout.addView(rowLayout, rowParams);
 		}
 	}
 	

@@ -28,8 +28,8 @@ public class Nails {
 	 * Not synchronized. Passing null makes the next getInstance call build a fresh, empty
 	 * instance.
 	 */
-	public static void setNailsInstance(Nails anInstatnce){
-		nailsInstance = anInstatnce;
+	public static void setNailsInstance(Nails anInstance){
+		nailsInstance = anInstance;
 	}
 	
 	private int nailsId;
