@@ -533,7 +533,7 @@ public class DecorateHandler {
 		decorView.buildDrawingCache();
 		Bitmap drawingCache = decorView.getDrawingCache();
 		Rect frame = new Rect();
-		((NailActivity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		decorView.getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
 		// The crop starts below the status bar. For example, with a status bar of 63 and a display
 		// height of 1920, the result is 1857 tall, taken from y = 63. The drawing cache must be at
